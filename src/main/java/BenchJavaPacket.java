@@ -40,13 +40,13 @@ public class BenchJavaPacket {
             hdr.dst_ip = 0x0A000002;
             // The largest value is 5000 + 4095 = 9095, which fits in a short and stays positive.
             hdr.src_port = (short)(5000 + (i & 0xFFF));
-            hdr.dst_port = (short)8080;
-            hdr.length = (short)64;
-            hdr.protocol = (byte)6;
-            hdr.flags = (byte)2;
+            hdr.dst_port = 8080;
+            hdr.length = 64;
+            hdr.protocol = 6;
+            hdr.flags = 2;
 
             // Compute XOR checksum
-            hdr.checksum = hdr.src_ip ^ hdr.dst_ip ^ ((int)hdr.src_port << 16 | hdr.dst_port);
+            hdr.checksum = hdr.src_ip ^ hdr.dst_ip ^ (hdr.src_port << 16 | hdr.dst_port);
 
             // The sum is printed at the end, so every packet's checksum affects the output.
             checksumSum += hdr.checksum;
